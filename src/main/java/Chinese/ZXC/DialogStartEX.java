@@ -84,14 +84,16 @@ public class DialogStartEX {
 		
 	        if(!applist.equals("no")){	
          	boolean aa = applist.indexOf(appname)!=-1;         	
-         	if(aa){         		
+         	// When app4..app8 are all listed too, there is nothing to swap to and appname stays.
+         	boolean free = false;
+         	for (int i = 4; i <= 8; i++) free |= applist.indexOf("app"+i)==-1;
+         	if(aa && free){         		
          	    // pick a random app4..app8 that is not already listed
          		int random1 = new Random().nextInt(5);              	                     
                	    // nextInt(5) gives 0..4, so after adding 4 the result is 4..8.
                	    random1 = random1 + 4;
                	   
-         		// This needs at least one of app4..app8 to be absent from applist; if all five are
-         		// listed, the loop never exits.
+         		// free says that at least one of app4..app8 is absent from applist, so the loop ends.
          		while(applist.indexOf("app"+random1)!=-1){
          			random1 = new Random().nextInt(5);              	                     
                 	random1 = random1 + 4;
@@ -144,7 +146,8 @@ public class DialogStartEX {
 
 		String path = Environment.getExternalStorageDirectory()+"/ZXC_Chinese/"+appname;
 	    try {
-			// If the icon file is absent, appFileStream keeps whatever stream it held before.
+			// If the icon file is absent, appFileStream keeps the closed stream of an earlier call
+			// (or null), nothing is decoded and the dialog shows no icon.
 			appFileStream = new FileInputStream(path);
 		} catch (FileNotFoundException e) {
 		}
@@ -152,6 +155,10 @@ public class DialogStartEX {
         BitmapFactory.Options options = new BitmapFactory.Options();
         BufferedInputStream bis = new BufferedInputStream(appFileStream);
         Bitmap bm = BitmapFactory.decodeStream(bis, null, options);  
+        try {
+			bis.close();
+		} catch (Exception e) {
+		}
 
         DisplayMetrics dm = new DisplayMetrics();        
 		dm = context.getResources().getDisplayMetrics();	
@@ -162,11 +169,13 @@ public class DialogStartEX {
 	    // axes, while 480x800 gives 0.667 and 0.625, which changes the aspect ratio.
 	    matrix.postScale((float)dm.widthPixels/720, (float)dm.heightPixels/1280);
 	    
+	    if (bm != null) {
 	    bm  = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),              
 	            bm.getHeight(), matrix, true);
 		
 		
         imgapp.setImageBitmap(bm) ;
+	    }
 
 		LinearLayout dialog_layout = (LinearLayout) layout
 				.findViewById(R.id.dialog_layout);

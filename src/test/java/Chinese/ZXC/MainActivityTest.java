@@ -81,6 +81,9 @@ public class MainActivityTest {
 		ex.writeFile("applist.dat", "app1,app4,app5,app6,app7,", app);
 		start();
 		assertShows(8);
+		ex.writeFile("applist.dat", "app1,app4,app5,app6,app7,app8,", app);
+		start();
+		assertShows(1);
 	}
 
 	@Test
