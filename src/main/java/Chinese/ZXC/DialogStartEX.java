@@ -83,11 +83,11 @@ public class DialogStartEX {
 		}         		
 		
 	        if(!applist.equals("no")){	
-         	boolean aa = applist.indexOf(appname)!=-1;         	
+         	boolean listed = applist.indexOf(appname)!=-1;         	
          	// When app4..app8 are all listed too, there is nothing to swap to and appname stays.
          	boolean free = false;
          	for (int i = 4; i <= 8; i++) free |= applist.indexOf("app"+i)==-1;
-         	if(aa && free){         		
+         	if(listed && free){         		
          	    // pick a random app4..app8 that is not already listed
          		int random1 = new Random().nextInt(5);              	                     
                	    // nextInt(5) gives 0..4, so after adding 4 the result is 4..8.
