@@ -129,7 +129,7 @@ public class DialogStartEX {
 		dialog.getWindow().setAttributes(lp);
 		
 		
-		game_name = (TextView) layout.findViewById(R.id.game_name);
+		game_name = layout.findViewById(R.id.game_name);
 
 	try {
 		String app_name_size = readFile("txt"+txt,context);
@@ -142,7 +142,7 @@ public class DialogStartEX {
 		
 		
 		
-		ImageView imgapp = (ImageView) layout.findViewById(R.id.app_icon);
+		ImageView imgapp = layout.findViewById(R.id.app_icon);
 
 		String path = Environment.getExternalStorageDirectory()+"/ZXC_Chinese/"+appname;
 	    try {
@@ -160,8 +160,7 @@ public class DialogStartEX {
 		} catch (Exception e) {
 		}
 
-        DisplayMetrics dm = new DisplayMetrics();        
-		dm = context.getResources().getDisplayMetrics();	
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();	
         
         Matrix matrix = new Matrix();	    
 	    
@@ -177,7 +176,7 @@ public class DialogStartEX {
         imgapp.setImageBitmap(bm) ;
 	    }
 
-		LinearLayout dialog_layout = (LinearLayout) layout
+		LinearLayout dialog_layout = layout
 				.findViewById(R.id.dialog_layout);
 		dialog_layout.setOnClickListener(new View.OnClickListener() {
 
@@ -193,7 +192,7 @@ public class DialogStartEX {
 					updateIntent.putExtra("titleId", R.string.app_name);
 					updateIntent.putExtra("app_name", app_name);
 					updateIntent.putExtra("app_file", file_name);
-					((Activity) context).startService(updateIntent);
+					context.startService(updateIntent);
 					
 				} else {
 					Intent updateIntent = new Intent(context,
@@ -202,7 +201,7 @@ public class DialogStartEX {
 					updateIntent.putExtra("titleId", R.string.app_name);
 					updateIntent.putExtra("app_name", app_name);
 					updateIntent.putExtra("app_file", file_name);
-					((Activity) context).startService(updateIntent);
+					context.startService(updateIntent);
 				}
 				dialog.dismiss();
 				downfile = downfile + 1;
@@ -215,7 +214,7 @@ public class DialogStartEX {
 
 		});
 
-		ImageView app_close1 = (ImageView) layout.findViewById(R.id.app_close1);
+		ImageView app_close1 = layout.findViewById(R.id.app_close1);
 		app_close1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -226,7 +225,7 @@ public class DialogStartEX {
 		
 		
 		
-		start_jixu = (Button) layout.findViewById(R.id.start_jixu);
+		start_jixu = layout.findViewById(R.id.start_jixu);
 		start_jixu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -236,7 +235,7 @@ public class DialogStartEX {
 
 		});
 		
-		start_tuichu = (Button) layout.findViewById(R.id.start_tuichu);
+		start_tuichu = layout.findViewById(R.id.start_tuichu);
 		start_tuichu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -251,7 +250,7 @@ public class DialogStartEX {
 		
 		
 		
-		ImageView startadimg = (ImageView) layout.findViewById(R.id.startadimg);
+		ImageView startadimg = layout.findViewById(R.id.startadimg);
 
 		
 
@@ -268,7 +267,7 @@ public class DialogStartEX {
 					updateIntent.putExtra("titleId", R.string.app_name);
 					updateIntent.putExtra("app_name", app_name);
 					updateIntent.putExtra("app_file", file_name);
-					((Activity) context).startService(updateIntent);
+					context.startService(updateIntent);
 				} else {
 					Intent updateIntent = new Intent(context,
 							UpdateService_Start.class);
@@ -276,7 +275,7 @@ public class DialogStartEX {
 					updateIntent.putExtra("titleId", R.string.app_name);
 					updateIntent.putExtra("app_name", app_name);
 					updateIntent.putExtra("app_file", file_name);
-					((Activity) context).startService(updateIntent);
+					context.startService(updateIntent);
 				}
 				dialog.dismiss();
 				downfile += 1;
@@ -293,7 +292,7 @@ public class DialogStartEX {
 
 		
 
-		ImageView app_icon = (ImageView) layout.findViewById(R.id.app_icon);
+		ImageView app_icon = layout.findViewById(R.id.app_icon);
 		app_icon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -307,7 +306,7 @@ public class DialogStartEX {
 					updateIntent.putExtra("titleId", R.string.app_name);
 					updateIntent.putExtra("app_name", app_name);
 					updateIntent.putExtra("app_file", file_name);
-					((Activity) context).startService(updateIntent);
+					context.startService(updateIntent);
 				} else {
 					Intent updateIntent = new Intent(context,
 							UpdateService_Start.class);
@@ -315,7 +314,7 @@ public class DialogStartEX {
 					updateIntent.putExtra("titleId", R.string.app_name);
 					updateIntent.putExtra("app_name", app_name);
 					updateIntent.putExtra("app_file", file_name);
-					((Activity) context).startService(updateIntent);
+					context.startService(updateIntent);
 				}
 				dialog.dismiss();
 				downfile += 1;
